@@ -110,13 +110,15 @@ public class Connector extends AppCompatActivity {
                         sleep(300);
                         progressBar.setProgress(0);
                         if (repeat == 30) {
-                            button.setEnabled(true);
-                        }
-                        if (repeat == 30) {
-                            titleText.setText("CONNECTED");
-                        }
-                        if (repeat == 30) {
-                            messageText.setText("");
+                            // Views may only be touched on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    button.setEnabled(true);
+                                    titleText.setText("CONNECTED");
+                                    messageText.setText("");
+                                }
+                            });
                         }
                         repeat++;
                     } catch (Exception e){
