@@ -31,6 +31,7 @@ public class Connector extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     String provider = null;
     boolean fail = false;
+    Thread b;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class Connector extends AppCompatActivity {
     }
 
     public void loop(){
-        final Thread b = new Thread() {
+        b = new Thread() {
             int repeat = 0;
             @Override
             public void run(){
@@ -128,6 +129,13 @@ public class Connector extends AppCompatActivity {
             }
         };
         b.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the progress thread, so it no longer holds this activity or touches its views.
+        b.interrupt();
     }
 
     public void interstitial(){

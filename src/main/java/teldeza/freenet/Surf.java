@@ -63,9 +63,9 @@ public class Surf extends AppCompatActivity {
         if (current.equalsIgnoreCase("www.") == true){
 
             web.loadUrl("https://"+url);
-        } else if (current.equalsIgnoreCase("www.") != true){
+        } else if (url.contains("://") != true){
 
-            web.loadUrl("https://www."+url);
+            web.loadUrl("https://"+url);
         }else {
 
             web.loadUrl(url);

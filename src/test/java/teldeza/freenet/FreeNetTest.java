@@ -213,11 +213,12 @@ public class FreeNetTest {
     }
 
     @Test
-    public void addressGetsWwwOnlyWhenItDoesNotStartWithIt() throws Exception {
+    public void addressGetsHttpsOnlyWhenItHasNoScheme() throws Exception {
         Surf surf = surf();
         WebView web = surf.findViewById(R.id.webView);
         String[][] cases = {{"WWW.Example.com", "https://WWW.Example.com"},
-                {"example.com", "https://www.example.com"}, {"ww", "https://www.ww"}};
+                {"example.com", "https://example.com"}, {"ww", "https://ww"},
+                {"http://example.com/a", "http://example.com/a"}};
         for (String[] c : cases) {
             ((EditText) surf.findViewById(R.id.text)).setText(c[0]);
             surf.findViewById(R.id.start).performClick();
