@@ -38,12 +38,12 @@ public class Connector extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connector);
 
-        progressBar=(ProgressBar)findViewById(R.id.bar);
-        messageText=(TextView)findViewById(R.id.textView1);
-        titleText=(TextView)findViewById(R.id.textView);
-        button=(Button)findViewById(R.id.browser);
+        progressBar=findViewById(R.id.bar);
+        messageText=findViewById(R.id.textView1);
+        titleText=findViewById(R.id.textView);
+        button=findViewById(R.id.browser);
 
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
 
         titleText.setText("Connecting...");
         // Reads the provider saved by MainActivity.write. It is null when network.txt is missing

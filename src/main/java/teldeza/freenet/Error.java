@@ -18,7 +18,7 @@ public class Error extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         AdRequest request = new AdRequest.Builder().build();

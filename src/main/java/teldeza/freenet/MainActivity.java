@@ -32,11 +32,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         
-        connection=(Button)findViewById(R.id.connect);
-        cellc=(RadioButton)findViewById(R.id.radioButton);
-        mtn=(RadioButton)findViewById(R.id.radioButton2);
-        vodacom=(RadioButton)findViewById(R.id.radioButton3);
-        telkom=(RadioButton)findViewById(R.id.radioButton4);
+        connection=findViewById(R.id.connect);
+        cellc=findViewById(R.id.radioButton);
+        mtn=findViewById(R.id.radioButton2);
+        vodacom=findViewById(R.id.radioButton3);
+        telkom=findViewById(R.id.radioButton4);
         
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mInterstitialAd = new InterstitialAd(this);

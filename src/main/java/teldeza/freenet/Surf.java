@@ -26,10 +26,10 @@ public class Surf extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surf);
-        mAdView = (AdView) findViewById(R.id.adView2);
-        go=(Button)findViewById(R.id.start);
-        eT=(EditText)findViewById(R.id.text);
-        web=(WebView)findViewById(R.id.webView);
+        mAdView = findViewById(R.id.adView2);
+        go=findViewById(R.id.start);
+        eT=findViewById(R.id.text);
+        web=findViewById(R.id.webView);
         web.getSettings().setJavaScriptEnabled(true);
         web.loadUrl("https://www.google.co.za");
         // Keeps link navigation inside this WebView instead of handing it to another app.

@@ -26,8 +26,8 @@ public class Welcome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        txt1 = (TextView) findViewById(R.id.appName);
-        txt2 = (TextView) findViewById(R.id.slogan);
+        txt1 = findViewById(R.id.appName);
+        txt2 = findViewById(R.id.slogan);
 
         leftToright = AnimationUtils.loadAnimation(this, R.anim.lefttoright);
         txt1.setAnimation(leftToright);
