@@ -31,7 +31,7 @@ public class Connector extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     String provider = null;
     boolean fail = false;
-    Thread b;
+    Thread progressThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class Connector extends AppCompatActivity {
     }
 
     public void loop(){
-        b = new Thread() {
+        progressThread = new Thread() {
             int repeat = 0;
             @Override
             public void run(){
@@ -128,14 +128,14 @@ public class Connector extends AppCompatActivity {
                 }
             }
         };
-        b.start();
+        progressThread.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Ends the progress thread, so it no longer holds this activity or touches its views.
-        b.interrupt();
+        progressThread.interrupt();
     }
 
     public void interstitial(){
@@ -173,13 +173,13 @@ public class Connector extends AppCompatActivity {
 
         FileInputStream fi = null;
         BufferedReader re = null;
-        String char_read = null;
+        String firstLine = null;
 
         try {
 
             fi = openFileInput("network.txt");
             re = new BufferedReader(new InputStreamReader(fi));
-            char_read = re.readLine();
+            firstLine = re.readLine();
 
         } catch (Exception e) {
             Toast.makeText(Connector.this, "Error "+e, Toast.LENGTH_SHORT).show();
@@ -193,6 +193,6 @@ public class Connector extends AppCompatActivity {
                 }
             }
         }
-        return char_read;
+        return firstLine;
     }
 }

@@ -119,13 +119,13 @@ public class MainActivity extends AppCompatActivity {
      * MODE_PRIVATE replaces any earlier contents, so the file holds one value. No newline is
      * written, and readLine still returns it whole.
      */
-    public void write(String character){
+    public void write(String provider){
         FileOutputStream fo = null;
         BufferedWriter writer = null;
         try{
             fo = openFileOutput("network.txt", MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(fo));
-            writer.write(character);
+            writer.write(provider);
             writer.flush();
 
         }catch (Exception e) {
